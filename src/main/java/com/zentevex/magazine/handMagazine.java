@@ -613,7 +613,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 		           } else if (arg0[0].contains(".hifiwiki.")) {
 		        	   feed = parserHifiWiki(url);
 		           } else if (arg0[0].contains(".feedsky.")) {
-		        	   feed = parserHifiWiki(url);
+		        	   feed = parserFeedSky(url);
 		           } else {
 		        	   feed = parserGeneral(url, codetype);
 		           }
@@ -639,6 +639,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 		// The channel is committed only after the new list is in place, and the title is updated
 		// with it.
 		channel_id = channel_id_tmp;
+		feed = result;
 		setTitle(app_name + "-[" + rssfeed[channel_id][1] + "]");
 	}
 
@@ -736,6 +737,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 
 	private RSSFeed parserJZStock(URL url) {
 		RSSItem item = null;
+		RSSFeed feed = null;
         String value;
         String buf;
         boolean isContent = false;
@@ -753,8 +755,8 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 				          buf = st.nextToken();
 				          value = buf.substring(buf.indexOf(">")+1);
 				          if (buf.indexOf("feed ") == 0) {
-				         	  // Each parser assigns the activity's feed field, which showDetail
-				         	  // and the SMS menu item later read.
+				         	  // Each parser builds its own feed; UpdateMagList hands it to the
+				         	  // activity's feed field, which showDetail and the SMS menu item read.
 				         	  feed = new RSSFeed();
 				          }
 				          if (buf.indexOf("entry>") == 0) {
@@ -813,6 +815,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 
 	private RSSFeed parserHifiWiki(URL url) {
 		RSSItem item = new RSSItem();
+		RSSFeed feed = null;
         String value;
         String buf;
         boolean isContent = false;
@@ -894,6 +897,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 
 	private RSSFeed parserGeneral(URL url, String codetype) {
 		RSSItem item = new RSSItem();
+		RSSFeed feed = null;
         String value;
         String buf;
         boolean isContent = false;
@@ -1020,6 +1024,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 	
 	private RSSFeed parserFeedSky(URL url) {
 		RSSItem item = new RSSItem();
+		RSSFeed feed = null;
         String value;
         String buf;
         boolean isContent = false;

@@ -1,0 +1,170 @@
+package com.zentevex.magazine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import feedsite.FeedSite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+/** Jobs 4 and 5: opening a channel through each parser, and reading its items. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelTest {
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+	HttpServer site;
+	handMagazine m;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		site = FeedSite.start(dir.getRoot());
+		m = App.start().get();
+	}
+
+	@After
+	public void tearDown() {
+		site.stop(0);
+	}
+
+	void serve(String url, byte[] body) throws Exception {
+		File f = new File(dir.getRoot(), url.substring(7) + (url.endsWith("/") ? "index" : ""));
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), body);
+	}
+
+	/** Taps the group 娱乐, whose list holds rssfeed rows 0 to 11 in order, then channel row. */
+	void open(int row) {
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) m.findViewById(R.id.table_navi)).getChildAt(1)).getChildAt(0);
+		tabs.getChildAt(1).performClick();
+		ListView list = (ListView) m.findViewById(R.id.rss_channellist);
+		list.performItemClick(null, row, row);
+		App.idle(0);
+	}
+
+	String items() {
+		ListView list = (ListView) m.findViewById(R.id.rss_list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++) {
+			Map<?, ?> map = (Map<?, ?>) list.getItemAtPosition(i);
+			sb.append(map.get("title")).append('|').append(map.get("pubdate")).append(';');
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void jzstockAtomFeedListsEntriesWithSiteLinks() throws Exception {
+		serve("http://cn.jzstock.com.cn/s/rss/46.xml", ("<feed xmlns='http://www.w3.org/2005/Atom'>\n"
+				+ "<entry><title>甲</title><link href='/s/1.html' title='甲'/><published>2011-05-01</published>"
+				+ "<content type='html'>&#20013;&#x6587;</content></entry>\n"
+				+ "<entry><title>乙</title><published>2011-05-02</published></entry>\n</feed>\n").getBytes("UTF-8"));
+		open(8);
+		assertEquals("甲|2011-05-01;乙|2011-05-02;", items());
+		assertEquals("掌上杂志-[金证股票网 - 盘后休闲]", m.getTitle().toString());
+		assertEquals("http://www.jzstock.com.cn/s/1.html", m.feed.getItem(0).getLink());
+		assertEquals("中文", m.feed.getItem(0).getDescription());
+	}
+
+	@Test
+	public void hifiwikiFeedListsItemsAndDropsTheMarkerItem() throws Exception {
+		serve("http://www.hifiwiki.net/news/rss/channel_107.xml", ("<rss><channel><title>糗事</title>\n"
+				+ "<item><title>一</title><published>d1</published></item>\n"
+				+ "<item><title>附录：格式设置</title><published>d2</published></item>\n"
+				+ "<item><title>三</title><published>d3</published></item>\n</channel></rss>\n").getBytes("UTF-8"));
+		open(5);
+		assertEquals("一|d1;三|d3;", items());
+		assertEquals("掌上杂志-[糗事百科]", m.getTitle().toString());
+	}
+
+	@Test
+	public void feedskyFeedListsItemsWithTheirFullText() throws Exception {
+		serve("http://feed.feedsky.com/pnom", ("<rss><channel>\n<item><title>A</title><published>d1</published>"
+				+ "<description>摘要</description><content:encoded>全文</content:encoded></item>\n"
+				+ "<item><title>B</title><published>d2</published></item>\n</channel></rss>\n").getBytes("UTF-8"));
+		open(0);
+		assertEquals("A|d1;B|d2;", items());
+		assertEquals("掌上杂志-[娱乐新闻]", m.getTitle().toString());
+		assertEquals("全文", m.feed.getItem(0).getDescription());
+	}
+
+	@Test
+	public void readingItemsShowsTextLinkAndImageAndPagesOn() throws Exception {
+		serve("http://img.feedsky.com/a.png", Files.readAllBytes(new File("src/main/res/drawable/icon.png").toPath()));
+		serve("http://feed.feedsky.com/pnom", ("<rss><channel>\n<item><title>A</title><published>d1</published>"
+				+ "<link rel='alternate'>http://x.cn/a</link><content:encoded>&#60;p&#62;&#20013;&#x6587;&#60;/p&#62;"
+				+ "&#60;img alt=&quot;图&quot; src=&quot;http://img.feedsky.com/a.png&quot;&#62;" + "&#60;/p&#62;".repeat(200)
+				+ "</content:encoded></item>\n<item><title>B</title></item>\n</channel></rss>\n").getBytes("UTF-8"));
+		open(0);
+		ListView list = (ListView) m.findViewById(R.id.rss_list);
+		list.performItemClick(null, 0, 0);
+		App.idle(100);
+		assertEquals("detail", m.getTabHost().getCurrentTabTag());
+		assertEquals("A\nd1", text(R.id.rss_title));
+		assertTrue(text(R.id.content).startsWith("中文\n"));
+		assertEquals("\n原文网址:\nhttp://x.cn/a", text(R.id.link));
+		assertEquals(View.VISIBLE, m.findViewById(R.id.rss_image).getVisibility());
+		assertEquals(View.VISIBLE, m.findViewById(R.id.rss_imageinfo).getVisibility());
+		assertEquals("图", text(R.id.rss_imageinfo));
+		ScrollView scroll = (ScrollView) m.findViewById(R.id.rss_scrollview);
+		m.findViewById(R.id.rss_page).performClick();
+		assertEquals(scroll.getHeight() - 16, scroll.getScrollY());
+		m.findViewById(R.id.rss_next).performClick();
+		assertEquals(0, scroll.getScrollY());
+		assertEquals("B", text(R.id.rss_title));
+		assertEquals("无内容", text(R.id.content));
+		assertEquals(View.GONE, m.findViewById(R.id.rss_image).getVisibility());
+		m.findViewById(R.id.rss_next).performClick();
+		assertEquals("B", text(R.id.rss_title));
+		m.findViewById(R.id.rss_back).performClick();
+		assertEquals("rssmain", m.getTabHost().getCurrentTabTag());
+		m.findViewById(R.id.rss_main_mag).performClick();
+		assertEquals("rsstable", m.getTabHost().getCurrentTabTag());
+		assertEquals("掌上杂志", m.getTitle().toString());
+	}
+
+	String text(int id) {
+		return ((TextView) m.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void generalParserReadsCdataInTheCharsetTheHostPicks() throws Exception {
+		serve("http://feed.xiaohuayoumo.com/", ("<rss><channel>\n<item>\n<title><![CDATA[笑话<一>]]></title>\n"
+				+ "<pubDate>Mon, 02 May 2011</pubDate>\n<description><![CDATA[<p>第一个</p>]]></description>\n</item>\n"
+				+ "<item>\n<title><![CDATA[笑话二]]></title>\n<pubDate>Tue, 03 May 2011</pubDate>\n</item>\n"
+				+ "</channel></rss>\n").getBytes("gb2312"));
+		open(2);
+		assertEquals("笑话<一>|Mon, 02 May 2011;笑话二|Tue, 03 May 2011;", items());
+		assertEquals("掌上杂志-[幽默笑话]", m.getTitle().toString());
+		assertEquals("第一个\n", m.feed.getItem(0).getDescription());
+	}
+
+	@Test
+	public void failedLoadShowsErrorAndRestoresTheTitle() throws Exception {
+		serve("http://feed.feedsky.com/pnom", "<rss><channel>\n<item><title>A</title></item>\n</channel></rss>\n".getBytes("UTF-8"));
+		open(0);
+		open(1);
+		assertEquals("资讯连接错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("掌上杂志-[娱乐新闻]", m.getTitle().toString());
+		assertEquals("A|;", items());
+	}
+}
