@@ -1,10 +1,15 @@
 package com.zentevex.magazine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Jobs 4 and 5: opening a channel through each parser, and reading its items. */
+/** Jobs 4 to 7: opening a channel through each parser, reading its items, the options menu and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
 	@Rule
@@ -55,8 +61,7 @@ public class ChannelTest {
 
 	/** Taps the group 娱乐, whose list holds rssfeed rows 0 to 11 in order, then channel row. */
 	void open(int row) {
-		ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) m.findViewById(R.id.table_navi)).getChildAt(1)).getChildAt(0);
-		tabs.getChildAt(1).performClick();
+		App.tabs(m).getChildAt(1).performClick();
 		ListView list = (ListView) m.findViewById(R.id.rss_channellist);
 		list.performItemClick(null, row, row);
 		App.idle(0);
@@ -140,6 +145,9 @@ public class ChannelTest {
 		m.findViewById(R.id.rss_main_mag).performClick();
 		assertEquals("rsstable", m.getTabHost().getCurrentTabTag());
 		assertEquals("掌上杂志", m.getTitle().toString());
+		ListView channels = (ListView) m.findViewById(R.id.rss_channellist);
+		m.findViewById(R.id.rss_main_page).performClick();
+		assertEquals(channels.getHeight() - 16, channels.getScrollY());
 	}
 
 	String text(int id) {
@@ -166,5 +174,52 @@ public class ChannelTest {
 		assertEquals("资讯连接错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("掌上杂志-[娱乐新闻]", m.getTitle().toString());
 		assertEquals("A|;", items());
+	}
+
+	void menu(int id) {
+		Menu menu = new RoboMenu(m);
+		m.onCreateOptionsMenu(menu);
+		m.onOptionsItemSelected(menu.findItem(id));
+	}
+
+	@Test
+	public void optionsMenuSizesTheTextOnTheDetailTabAndSendsReportsAndShowsAbout() throws Exception {
+		serve("http://feed.feedsky.com/pnom", "<rss><channel>\n<item><title>A</title><content>正文</content></item>\n</channel></rss>\n".getBytes("UTF-8"));
+		open(0);
+		menu(R.id.menu_fontInc);
+		assertEquals(-1f, App.pref().getFloat("FontSize", -1), 0);
+		((ListView) m.findViewById(R.id.rss_list)).performItemClick(null, 0, 0);
+		TextView content = (TextView) m.findViewById(R.id.content);
+		float size = content.getTextSize();
+		menu(R.id.menu_fontInc);
+		menu(R.id.menu_fontInc);
+		menu(R.id.menu_fontMinus);
+		assertEquals(20f, App.pref().getFloat("FontSize", -1), 0);
+		assertEquals(size * 20 / 18, content.getTextSize(), 0.01);
+		assertEquals(size * 20 / 18, ((TextView) App.start().get().findViewById(R.id.content)).getTextSize(), 0.01);
+
+		menu(R.id.menu_sms);
+		Intent sms = shadowOf((Activity) m).getNextStartedActivity();
+		assertEquals("vnd.android-dir/mms-sms", sms.getType());
+		assertEquals("正文", sms.getStringExtra("sms_body"));
+		menu(R.id.menu_feedback);
+		assertTrue(App.logged("openFeedbackActivity"));
+		menu(R.id.menu_about);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("作者："));
+	}
+
+	@Test
+	public void backKeyStepsFromDetailToItemsToGroupsThenCloses() throws Exception {
+		serve("http://feed.feedsky.com/pnom", "<rss><channel>\n<item><title>A</title></item>\n</channel></rss>\n".getBytes("UTF-8"));
+		open(0);
+		((ListView) m.findViewById(R.id.rss_list)).performItemClick(null, 0, 0);
+		String[] steps = { "rssmain", "rsstable" };
+		for (String tab : steps) {
+			m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertEquals(tab, m.getTabHost().getCurrentTabTag());
+		}
+		assertFalse(m.isFinishing());
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(m.isFinishing());
 	}
 }

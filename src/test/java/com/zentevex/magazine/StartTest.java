@@ -4,27 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.zentevex.common.splash;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	static String channels(handMagazine m) {
-		ListView list = (ListView) m.findViewById(R.id.rss_channellist);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getCount(); i++) {
-			sb.append(((Map<?, ?>) list.getItemAtPosition(i)).get("ItemTitle")).append(',');
-		}
-		return sb.toString();
-	}
-
 	@Test
 	public void splashOpensMagazineWhichClosesSplashAndListsFavourites() {
 		handMagazine m = App.start().get();
@@ -32,6 +19,6 @@ public class StartTest {
 		assertTrue(App.splash.isFinishing());
 		assertNull(splash.appRef);
 		assertEquals(0, m.mag_id);
-		assertEquals("娱乐新闻,糗事百科,奶味网-社会新闻,美容护肤每日推荐,", channels(m));
+		assertEquals("娱乐新闻,糗事百科,奶味网-社会新闻,美容护肤每日推荐,", App.channels(m));
 	}
 }
