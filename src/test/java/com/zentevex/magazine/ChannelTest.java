@@ -91,14 +91,17 @@ public class ChannelTest {
 	}
 
 	@Test
-	public void hifiwikiFeedListsItemsAndDropsTheMarkerItem() throws Exception {
+	public void hifiwikiFeedListsItemsDropsTheMarkerItemAndShowsEscapedHtmlAsText() throws Exception {
 		serve("http://www.hifiwiki.net/news/rss/channel_107.xml", ("<rss><channel><title>糗事</title>\n"
-				+ "<item><title>一</title><published>d1</published></item>\n"
+				+ "<item><title>一</title><published>d1</published>"
+				+ "<description>&lt;p&gt;存款准备金率下调&lt;/p&gt;&amp;nbsp;</description></item>\n"
 				+ "<item><title>附录：格式设置</title><published>d2</published></item>\n"
 				+ "<item><title>三</title><published>d3</published></item>\n</channel></rss>\n").getBytes("UTF-8"));
 		open(5);
 		assertEquals("一|d1;三|d3;", items());
 		assertEquals("掌上杂志-[糗事百科]", m.getTitle().toString());
+		((ListView) m.findViewById(R.id.rss_list)).performItemClick(null, 0, 0);
+		assertEquals("存款准备金率下调\n ", text(R.id.content));
 	}
 
 	@Test
