@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WiYun ad SDK, which cannot be had here: a plain placeholder banner with no ad
  * network behind it. requestAd reports one loaded ad to the listener set by then, posted to the
- * main thread.
+ * main thread, and a tap on the banner is reported to the listener's onAdClicked.
  */
 package com.wiyun.ad;
 
@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 public class AdView extends TextView {
@@ -25,6 +26,11 @@ public class AdView extends TextView {
 		super(context);
 		setText("WiYun 广告");
 		setGravity(Gravity.CENTER);
+		setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (listener != null) listener.onAdClicked();
+			}
+		});
 	}
 
 	public void setResId(String resId) {

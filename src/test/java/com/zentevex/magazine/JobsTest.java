@@ -88,7 +88,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void firstStepBuildsAStripPerProviderAndRotatesEveryTenSeconds() {
+	public void firstStepBuildsAStripPerProviderRotatesEveryTenSecondsAndReportsAWiyunTap() {
 		handMagazine m = App.start().get();
 		ViewGroup container = (ViewGroup) m.findViewById(R.id.adContainer);
 		HorizontalScrollView sv = (HorizontalScrollView) m.findViewById(R.id.sv_MultiAd);
@@ -103,6 +103,9 @@ public class JobsTest {
 		View wiyun = strip(container, com.wiyun.ad.AdView.class);
 		assertEquals(wiyun.getLeft(), sv.getScrollX());
 		assertEquals(m.getResources().getDisplayMetrics().widthPixels, wiyun.getWidth());
+		assertFalse(App.logged("onEvent AdClicked wiyun"));
+		((ViewGroup) wiyun).getChildAt(0).performClick();
+		assertTrue(App.logged("onEvent AdClicked wiyun"));
 	}
 
 	@Test
