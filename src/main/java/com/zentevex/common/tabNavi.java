@@ -45,7 +45,7 @@ public class tabNavi {
 	 * for the final highlight. Must run before any other method.
 	 */
 	public void initView(String []title, View.OnClickListener l) {
-		pref = context.getSharedPreferences("GoldenAgeSetting",Context.MODE_WORLD_WRITEABLE);
+		pref = context.getSharedPreferences("GoldenAgeSetting",Context.MODE_PRIVATE);
 		// The stored size is scaled by 1.2, so 18 gives 21.6 sp.
 		fontSize = (float)(pref.getFloat("FontSize", 18) * 1.2);
 		naviTitle = new TextView[MaxTabCount];
