@@ -1108,15 +1108,20 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 				while (!found && stimg.hasMoreTokens()) {
 					value = stimg.nextToken();
 					// For src="a.jpg", the quote is at s=4 and the closing quote at t=10, and s
-					// becomes 5, so substring(5,10) gives "a.jpg". Values without a plain quote
-					// are looked up between &quot; entities instead.
+					// becomes 5, so substring(5,10) gives "a.jpg"; a single quote after "=" counts
+					// too. Values without a plain quote are looked up between &quot; entities
+					// instead, and an unquoted value runs from "=" to the tag's or token's end.
 					s = value.indexOf("\"");
+					if (s < 0) s = value.indexOf("='") + 1;
 					if (s > 0) {
-						t = value.indexOf("\"", s+1);
+						t = value.indexOf(value.charAt(s), s+1);
 						s++;
-					} else {
+					} else if (value.indexOf("&quot;") > 0) {
 						s = value.indexOf("&quot;") + 6;
 						t = value.indexOf("&quot;", s);
+					} else {
+						s = value.indexOf("=") + 1;
+						t = (value + ">").indexOf(">");
 					}
 					if (s > 0) {
 						// The scan stops at the first src. An alt seen before the src still sets

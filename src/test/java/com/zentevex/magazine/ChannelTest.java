@@ -160,13 +160,16 @@ public class ChannelTest {
 	@Test
 	public void generalParserReadsCdataInTheCharsetTheHostPicks() throws Exception {
 		serve("http://feed.xiaohuayoumo.com/", ("<rss><channel>\n<item>\n<title><![CDATA[笑话<一>]]></title>\n"
-				+ "<pubDate>Mon, 02 May 2011</pubDate>\n<description><![CDATA[<p>第一个</p>]]></description>\n</item>\n"
-				+ "<item>\n<title><![CDATA[笑话二]]></title>\n<pubDate>Tue, 03 May 2011</pubDate>\n</item>\n"
+				+ "<pubDate>Mon, 02 May 2011</pubDate>\n<description><![CDATA[<p>第一个</p><img src='http://x.cn/1.png' />]]></description>\n</item>\n"
+				+ "<item>\n<title><![CDATA[笑话二]]></title>\n<pubDate>Tue, 03 May 2011</pubDate>\n"
+				+ "<description><![CDATA[<img src=http://x.cn/2.png>]]></description>\n</item>\n"
 				+ "</channel></rss>\n").getBytes("gb2312"));
 		open(2);
 		assertEquals("笑话<一>|Mon, 02 May 2011;笑话二|Tue, 03 May 2011;", items());
 		assertEquals("掌上杂志-[幽默笑话]", m.getTitle().toString());
 		assertEquals("第一个\n", m.feed.getItem(0).getDescription());
+		assertEquals("http://x.cn/1.png", m.feed.getItem(0).getImage());
+		assertEquals("http://x.cn/2.png", m.feed.getItem(1).getImage());
 	}
 
 	@Test
