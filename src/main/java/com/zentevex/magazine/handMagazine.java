@@ -643,7 +643,11 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 		setTitle(app_name + "-[" + rssfeed[channel_id][1] + "]");
 	}
 
+	private AsyncTask<String, Void, Bitmap> imageTask;
+
 	private void loadImage(String url, String status) {
+		// The previous item's image is not shown once another item is on screen.
+		if (imageTask != null) imageTask.cancel(true);
 		ImageView imageView = (ImageView) findViewById(R.id.rss_image);
 		imageView.setVisibility(View.GONE);
 		TextView textView = (TextView) findViewById(R.id.rss_imageinfo);
@@ -657,7 +661,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 		}
 
         if (url == null || url.equals("")) return;
-		new AsyncTask<String, Void, Bitmap>() {
+		imageTask = new AsyncTask<String, Void, Bitmap>() {
 		     @Override
 		     protected void onPostExecute(Bitmap bm) {
 		    	 ImageView imageView = (ImageView) findViewById(R.id.rss_image);

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Jobs 4 to 7: opening a channel through each parser, reading its items, the options menu and the back key. */
@@ -151,6 +153,22 @@ public class ChannelTest {
 		ListView channels = (ListView) m.findViewById(R.id.rss_channellist);
 		m.findViewById(R.id.rss_main_page).performClick();
 		assertEquals(channels.getHeight() - 16, channels.getScrollY());
+	}
+
+	@Test
+	public void anImageThatArrivesAfterNextIsNotShownOnTheNextItem() throws Exception {
+		serve("http://img.feedsky.com/a.png", Files.readAllBytes(new File("src/main/res/drawable/icon.png").toPath()));
+		serve("http://feed.feedsky.com/pnom", ("<rss><channel>\n<item><title>A</title><content>&#60;img src=&quot;"
+				+ "http://img.feedsky.com/a.png&quot;&#62;</content></item>\n<item><title>B</title></item>\n</channel></rss>\n").getBytes("UTF-8"));
+		open(0);
+		List<Runnable> later = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		((ListView) m.findViewById(R.id.rss_list)).performItemClick(null, 0, 0);
+		m.findViewById(R.id.rss_next).performClick();
+		later.get(0).run();
+		App.idle(100);
+		assertEquals("B", text(R.id.rss_title));
+		assertEquals(View.GONE, m.findViewById(R.id.rss_image).getVisibility());
 	}
 
 	String text(int id) {
