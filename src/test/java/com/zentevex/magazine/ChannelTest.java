@@ -200,6 +200,19 @@ public class ChannelTest {
 		assertEquals("A|;", items());
 	}
 
+	@Test
+	public void anItemTappedWhileAnotherChannelLoadsIsTheListedOne() throws Exception {
+		serve("http://feed.feedsky.com/pnom", "<rss><channel>\n<item><title>A</title></item>\n</channel></rss>\n".getBytes("UTF-8"));
+		serve("http://lengxiaohua.net/feed/", "<rss><channel>\n<item><title>X</title></item>\n</channel></rss>\n".getBytes("UTF-8"));
+		open(0);
+		List<Runnable> later = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		((ListView) m.findViewById(R.id.rss_channellist)).performItemClick(null, 1, 1);
+		later.get(0).run();
+		((ListView) m.findViewById(R.id.rss_list)).performItemClick(null, 0, 0);
+		assertEquals("A", text(R.id.rss_title));
+	}
+
 	void menu(int id) {
 		Menu menu = new RoboMenu(m);
 		m.onCreateOptionsMenu(menu);
