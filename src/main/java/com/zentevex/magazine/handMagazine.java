@@ -813,6 +813,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			feed = null;
 		}
 		return feed;
 	}
@@ -895,6 +896,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			feed = null;
 		}
 		return feed;
 	}
@@ -1022,6 +1024,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			feed = null;
 		}
 		return feed;
 	}
@@ -1092,6 +1095,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			feed = null;
 		}
 		return feed;
 	}
