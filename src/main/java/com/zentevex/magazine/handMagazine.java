@@ -809,6 +809,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 		        	  }
 		          }
 		   }
+		   buffer.close();
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
@@ -892,6 +893,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 		        	  }
 		          }
 		   }
+		   buffer.close();
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
@@ -1020,6 +1022,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 		        	  }
 		          }
 		   }
+		   buffer.close();
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
@@ -1091,6 +1094,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 		        	  }
 		          }
 		   }
+		   buffer.close();
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
