@@ -555,11 +555,13 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 		if (content.equals("")) content = "无内容";
 		TextView textView1 = (TextView) findViewById(R.id.content);
 		textView1.setText(content);
-		// The link view is updated only when the item has a link.
+		// The link view shows the item's link, and is cleared when the item has none.
 		if (!item.getLink().equals("")) {
 			content = "\n原文网址:\n" + item.getLink();
 			TextView textView2 = (TextView) findViewById(R.id.link);
 			textView2.setText(content);
+		} else {
+			((TextView) findViewById(R.id.link)).setText("");
 		}
 	}
 
