@@ -592,6 +592,9 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 					}
 					Toast.makeText(handMagazine.this, "资讯连接错误", Toast.LENGTH_LONG).show();
 				} else {
+					// A result is committed under the channel it was fetched for, even when
+					// another channel was tapped meanwhile.
+					channel_id_tmp = rssindex;
 					UpdateMagList(result);
 					progress.setVisibility(View.GONE);
 				}
