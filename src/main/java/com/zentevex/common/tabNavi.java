@@ -130,12 +130,13 @@ public class tabNavi {
 		naviBarRight.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				// Scrolls first, so the left arrow shows as soon as the row has moved off its start.
+				scrollView.scrollBy(scrollView.getWidth()/2,0);
 				if (scrollView.getScrollX() > 0) {
 					naviBarLeft.setVisibility(View.VISIBLE);
 				} else {
 					naviBarLeft.setVisibility(View.GONE);
 				}
-				scrollView.scrollBy(scrollView.getWidth()/2,0);
 				naviBarRight.setBackgroundColor(inactiveBackColor);
 				naviBarRight.setTextColor(inactiveFontColor);
 			}
