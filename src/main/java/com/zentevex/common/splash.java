@@ -28,6 +28,14 @@ public class splash extends Activity {
 		appRef=null;
 		finish();
 	}
+
+	@Override
+	public void onDestroy() {
+		// Leaving with back drops the pending start and the static reference.
+		handlerUpdate.removeCallbacks(runnableUpdate);
+		appRef = null;
+		super.onDestroy();
+	}
 	
 	private Handler handlerUpdate = new Handler();
 	private Runnable runnableUpdate = new Runnable() {
