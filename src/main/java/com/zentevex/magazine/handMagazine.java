@@ -197,6 +197,13 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 	}
 
 	@Override
+	public void onDestroy() {
+		// Stops the ad rotation, which would otherwise repost itself after the activity is gone.
+		handlerUpdate.removeCallbacks(runnableUpdate);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		// The last group is reloaded every time the activity becomes visible, so the channel list
