@@ -250,8 +250,8 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 			break;
 		case R.id.menu_sms:
 			// Before reading, detail_id is clamped into the feed's item range. The SMS body is the
-			// item description.
-			if (feed != null) {
+			// item description. A channel with no items sends nothing.
+			if (feed != null && feed.getItemCount() > 0) {
 				if (detail_id < 0)
 					detail_id = 0;
 				if (detail_id >= feed.getItemCount())

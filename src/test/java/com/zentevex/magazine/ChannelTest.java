@@ -2,6 +2,7 @@ package com.zentevex.magazine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +244,14 @@ public class ChannelTest {
 		assertTrue(App.logged("openFeedbackActivity"));
 		menu(R.id.menu_about);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("作者："));
+	}
+
+	@Test
+	public void smsFromAChannelWithNoItemsSendsNothing() throws Exception {
+		serve("http://feed.feedsky.com/pnom", "<rss><channel>\n</channel></rss>\n".getBytes("UTF-8"));
+		open(0);
+		menu(R.id.menu_sms);
+		assertNull(shadowOf((Activity) m).getNextStartedActivity());
 	}
 
 	@Test
