@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 4 to 7: opening a channel through each parser, reading its items, the options menu and the back key. */
+/** Opening a channel through each parser, reading its items, the options menu and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
 	@Rule

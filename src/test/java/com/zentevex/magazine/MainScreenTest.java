@@ -18,9 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2, 3, 8 and 9: groups, favourites, banner ads, analytics and the launch count. */
+/** The group strip, favourites, banner ads, analytics and the launch count. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MainScreenTest {
 	static int back(ViewGroup tabs, int i) {
 		return ((ColorDrawable) tabs.getChildAt(i).getBackground()).getColor();
 	}
