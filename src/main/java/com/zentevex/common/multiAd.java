@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -43,7 +44,7 @@ public class multiAd {
 	/**
 	 * A true entry means the slot is already taken or suppressed, so createAd skips it.
 	 */
-	boolean []adCreateOrder;
+	boolean []adSkip;
 	boolean []adReady;
 	private int adCurrent = 0;
 	private int adCount = 0;
@@ -80,30 +81,30 @@ public class multiAd {
 		adCount = 0;
 		adLayout = new LinearLayout[adDispType.length];
 		adLayoutId = new int[adDispType.length];
-		adCreateOrder = new boolean[adDispType.length];
+		adSkip = new boolean[adDispType.length];
 		adReady = new boolean[adDispType.length];
 		for (int x=0; x<adDispType.length; x++) {
 			adReady[x]=false;
-			boolean show = false;
+			boolean hide = false;
 			switch (adDispType[x]) {
 			case 0:// 不显示
-				adCreateOrder[x] = true;
+				adSkip[x] = true;
 				break;
 			case 1:// 显示
-				adCreateOrder[x] = false;
+				adSkip[x] = false;
 				break;
 			case 2:// 指定日期前不显示
-				if (!show) {
+				if (!hide) {
 					DateFormat df = new SimpleDateFormat("yyyyMMdd");
 					String tNow = df.format(new Date());
-					show = true;
+					hide = true;
 					// yyyyMMdd strings have a fixed width, so string order is the same as date
 					// order.
 					if (tNow.compareTo(HideAdBeforeDate)>=0) {
-						show = false;
+						hide = false;
 					}
 				}
-				adCreateOrder[x] = show;
+				adSkip[x] = hide;
 				break;
 			default:
 				break;
@@ -126,22 +127,22 @@ public class multiAd {
 	}
 	
 	private void createAd(LinearLayout container, int idx) {
-		int dupFlag = 2;
+		int wrapsLeft = 2;
 		// Walks forward from idx and wraps at the end. Two wraps guarantee every slot was checked,
-		// so dupFlag reaching 0 means no free slot remains.
-		while (dupFlag > 0 && adCreateOrder[idx])
+		// so wrapsLeft reaching 0 means no free slot remains.
+		while (wrapsLeft > 0 && adSkip[idx])
 		{
 			idx ++;
 			if (idx >= adDispType.length) {
 				idx = 0;
-				dupFlag --;
+				wrapsLeft --;
 			}
 		}
-		if (dupFlag == 0)
+		if (wrapsLeft == 0)
 			return;
 
 		// 挑选条幅
-		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Each strip is one screen wide so that Scroll can page to exactly one ad.
@@ -149,14 +150,14 @@ public class multiAd {
 		
 
 		if (adValues[idx] == adProvider.wooboo) {
-			WoobooAdView adTele = new WoobooAdView(context,
+			WoobooAdView adWooboo = new WoobooAdView(context,
 					wooboo_appid,
-					0,
-					-1,
+					Color.TRANSPARENT,
+					Color.WHITE,
 					testMode,
 					60
 					);
-			adTele.setAdListener(new com.wooboo.adlib_android.AdListener() {
+			adWooboo.setAdListener(new com.wooboo.adlib_android.AdListener() {
 				@Override
 				public void onFailedToReceiveAd(Object adapter) {
 				}
@@ -178,7 +179,7 @@ public class multiAd {
 			// position.
 			adLayout[adCount] = ll;
 			adLayoutId[idx] = adCount;
-			ll.addView(adTele);
+			ll.addView(adWooboo);
 			container.addView(ll);
 			adCount ++;
 		}
@@ -278,7 +279,7 @@ public class multiAd {
 		
 		// The slot is marked even when no branch matched, as for tele, so it is never picked
 		// again.
-		adCreateOrder[idx]=true;
+		adSkip[idx]=true;
 		
 	}
 	
