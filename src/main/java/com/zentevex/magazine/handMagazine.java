@@ -52,7 +52,7 @@ import java.util.StringTokenizer;
 
 public class handMagazine extends TabActivity implements AdapterView.OnItemClickListener {
 	multiAd ad;
-	tabNavi menu;
+	tabNavi groupTabs;
 	ProgressBar progress;
 	final boolean testMode = false;
 
@@ -258,8 +258,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 					detail_id = feed.getItemCount() - 1;
 				RSSItem rssitem = feed.getItem(detail_id);
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-				String buf = rssitem.getDescription();
-				sendIntent.putExtra("sms_body", buf); 
+				sendIntent.putExtra("sms_body", rssitem.getDescription());
 				sendIntent.setType("vnd.android-dir/mms-sms");
 				startActivity(sendIntent);
 				MobclickAgent.onEvent(this, "sendSMS");
@@ -269,9 +268,8 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 			MobclickAgent.openFeedbackActivity(this);
 			break;
 		case R.id.menu_about:
-			Toast t = Toast.makeText(this, "作者： sample_dev\n"
-					+ "新浪微博：http://weibo.example/sample_dev", Toast.LENGTH_LONG);
-			t.show();
+			Toast.makeText(this, "作者： sample_dev\n"
+					+ "新浪微博：http://weibo.example/sample_dev", Toast.LENGTH_LONG).show();
 			break;
 		}
 		return true;
@@ -344,8 +342,8 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 		
 		rssgroup = res.getStringArray(R.array.mag_group);
 		LinearLayout l = (LinearLayout) findViewById(R.id.table_navi);
-		menu = new tabNavi(l);
-		menu.initView(rssgroup, new View.OnClickListener() {
+		groupTabs = new tabNavi(l);
+		groupTabs.initView(rssgroup, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Each navigation view's tag is its Integer index into rssgroup.
@@ -355,19 +353,19 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 			}
 		});
 		
-		final ListView itemlist = (android.widget.ListView) findViewById(R.id.rss_channellist);
+		final ListView channelList = (ListView) findViewById(R.id.rss_channellist);
         // 响应列表项的点击事件
-        itemlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
             	// ItemIndex is the row in rssfeed, not the list position, because the list holds
             	// only the rows that passed the group filter.
-            	int idx = (Integer) ((HashMap<String, Object>) ((ListView) parent)
+            	int idx = (Integer) ((HashMap<String, Object>) parent
                         .getItemAtPosition(position)).get("ItemIndex");
             	loadChannel(idx);
             }
         });
-        itemlist.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
+        channelList.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
         	@Override
 			public void onCreateContextMenu(ContextMenu menu, View v,
 					ContextMenu.ContextMenuInfo menuInfo) {
@@ -376,23 +374,23 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 	            menu.add(0, CONTEXTMENU_DELETEITEM, 0, "从最爱删除");
 			}
         });
-		ListView itemlist1 = (android.widget.ListView) findViewById(R.id.rss_list);
+		ListView itemList = (ListView) findViewById(R.id.rss_list);
 		// 响应列表项的点击事件
-		itemlist1.setOnItemClickListener(this);
+		itemList.setOnItemClickListener(this);
 
-		Button btn = (Button) findViewById(R.id.rss_main_page);
-        btn.setOnClickListener(new Button.OnClickListener() {
+		Button channelPageButton = (Button) findViewById(R.id.rss_main_page);
+        channelPageButton.setOnClickListener(new Button.OnClickListener() {
                 @Override
         		public void onClick(View v) {
-        	        ListView  itemlist = (android.widget.ListView) findViewById(R.id.rss_channellist);
+        	        ListView  channelList = (ListView) findViewById(R.id.rss_channellist);
                     // Scrolls by one view height minus 16 px, so part of the previous page stays
                     // visible.
-                    int y = itemlist.getHeight() - 16;
-                    itemlist.scrollBy(0, y);
+                    int y = channelList.getHeight() - 16;
+                    channelList.scrollBy(0, y);
         		}
         });
-        Button btn1 = (Button) findViewById(R.id.rss_main_mag);
-        btn1.setOnClickListener(new Button.OnClickListener() {
+        Button itemsGroupsButton = (Button) findViewById(R.id.rss_main_mag);
+        itemsGroupsButton.setOnClickListener(new Button.OnClickListener() {
                 @Override
         		public void onClick(View v) {
                 	getTabHost().setCurrentTabByTag("rsstable");
@@ -401,23 +399,23 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
         });
         // The stored font size defaults to 18 sp. It is applied here, at start-up, and again
         // whenever it changes.
-        fontSize = pref.getFloat("FontSize", (float) 18.0);
+        fontSize = pref.getFloat("FontSize", 18);
         TextView tv = (TextView) findViewById(R.id.content);
         if (tv != null) {
            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         }
-        Button btn2 = (Button) findViewById(R.id.rss_back);
-        btn2.setOnClickListener(new Button.OnClickListener() {
+        Button detailItemsButton = (Button) findViewById(R.id.rss_back);
+        detailItemsButton.setOnClickListener(new Button.OnClickListener() {
                 @Override
         		public void onClick(View v) {
                 	getTabHost().setCurrentTabByTag("rssmain");
-            		ListView itemlist1 = (android.widget.ListView) findViewById(R.id.rss_list);
+            		ListView itemList = (ListView) findViewById(R.id.rss_list);
             		// Returning to the item list reselects the item that was being read.
-            		itemlist1.setSelection(detail_id);
+            		itemList.setSelection(detail_id);
         		}
         });
-        Button btn3 = (Button) findViewById(R.id.rss_page);
-        btn3.setOnClickListener(new Button.OnClickListener() {
+        Button detailPageButton = (Button) findViewById(R.id.rss_page);
+        detailPageButton.setOnClickListener(new Button.OnClickListener() {
                 @Override
         		public void onClick(View v) {
              		ScrollView  scrollView = (ScrollView) findViewById(R.id.rss_scrollview);
@@ -426,15 +424,15 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
                     scrollView.scrollBy(0, y);
         		}
         });
-        Button btn4 = (Button) findViewById(R.id.rss_next);
-        btn4.setOnClickListener(new Button.OnClickListener() {
+        Button detailNextButton = (Button) findViewById(R.id.rss_next);
+        detailNextButton.setOnClickListener(new Button.OnClickListener() {
                 @Override
         		public void onClick(View v) {
         			showDetail(-1);
         		}
         });
-        Button btn5 = (Button) findViewById(R.id.rss_mag);
-        btn5.setOnClickListener(new Button.OnClickListener() {
+        Button detailGroupsButton = (Button) findViewById(R.id.rss_mag);
+        detailGroupsButton.setOnClickListener(new Button.OnClickListener() {
                 @Override
         		public void onClick(View v) {
                 	getTabHost().setCurrentTabByTag("rsstable");
@@ -452,9 +450,9 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 	@Override
 	public boolean onContextItemSelected(MenuItem aItem) {
 		boolean res = false;
-		ListView  itemlist = (android.widget.ListView) findViewById(R.id.rss_channellist);
+		ListView  channelList = (ListView) findViewById(R.id.rss_channellist);
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) aItem.getMenuInfo();
-		HashMap<String, Object> map = (HashMap<String, Object>) itemlist.getItemAtPosition(menuInfo.position);
+		HashMap<String, Object> map = (HashMap<String, Object>) channelList.getItemAtPosition(menuInfo.position);
 		String item = (String) map.get("ItemTitle");
 		String myFavor = pref.getString("FavorMag", "糗事百科,娱乐新闻,好莱坞电影手册,奶味网-社会新闻,美容护肤每日推荐,好莱坞电影手册");
 		switch (aItem.getItemId()) {
@@ -501,7 +499,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 		if (id < 0 || id >= rssgroup.length) id = 0; 
 		mag_id = id;
 		pref.edit().putInt("LastMag", mag_id).commit();
-		menu.setActive(id);
+		groupTabs.setActive(id);
 		String group = rssgroup[mag_id];
 		ListView list = (ListView) findViewById(R.id.rss_channellist);
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
@@ -556,17 +554,17 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 		if (!item.getPubDate().equals("")) {
 		   content += "\n" + item.getPubDate();
 		}
-		TextView textView = (TextView) findViewById(R.id.rss_title);
-		textView.setText(content);
+		TextView titleView = (TextView) findViewById(R.id.rss_title);
+		titleView.setText(content);
 		content = item.getDescription();
 		if (content.equals("")) content = "无内容";
-		TextView textView1 = (TextView) findViewById(R.id.content);
-		textView1.setText(content);
+		TextView contentView = (TextView) findViewById(R.id.content);
+		contentView.setText(content);
 		// The link view shows the item's link, and is cleared when the item has none.
 		if (!item.getLink().equals("")) {
 			content = "\n原文网址:\n" + item.getLink();
-			TextView textView2 = (TextView) findViewById(R.id.link);
-			textView2.setText(content);
+			TextView linkView = (TextView) findViewById(R.id.link);
+			linkView.setText(content);
 		} else {
 			((TextView) findViewById(R.id.link)).setText("");
 		}
@@ -607,24 +605,24 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 				}
 		     }
 		     @Override
-		     protected RSSFeed doInBackground(String... arg0) {
+		     protected RSSFeed doInBackground(String... urls) {
 		    	 RSSFeed feed = null;
 		         try {
 		           String codetype = "UTF-8";
-		           URL url = new URL(arg0[0]);
+		           URL url = new URL(urls[0]);
 		           // The charset and the parser are chosen by host substring of the feed URL.
 		           // Everything not matched here is read as UTF-8 by the general parser.
-		           if (arg0[0].contains(".baidu.")) {
+		           if (urls[0].contains(".baidu.")) {
 		        	   codetype = "GBK";
 		           }
-		           if (arg0[0].contains(".xiaohuayoumo.")) {
+		           if (urls[0].contains(".xiaohuayoumo.")) {
 		        	   codetype = "gb2312";
 		           }
-		           if (arg0[0].contains(".jzstock.")) {
+		           if (urls[0].contains(".jzstock.")) {
 		        	   feed = parserJZStock(url);
-		           } else if (arg0[0].contains(".hifiwiki.")) {
+		           } else if (urls[0].contains(".hifiwiki.")) {
 		        	   feed = parserHifiWiki(url);
-		           } else if (arg0[0].contains(".feedsky.")) {
+		           } else if (urls[0].contains(".feedsky.")) {
 		        	   feed = parserFeedSky(url);
 		           } else {
 		        	   feed = parserGeneral(url, codetype);
@@ -688,9 +686,9 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 				 }
 		     }
 		     @Override
-		     protected Bitmap doInBackground(String... arg0) {
+		     protected Bitmap doInBackground(String... urls) {
 		         try {
-		           URL imageUrl = new URL(arg0[0]);
+		           URL imageUrl = new URL(urls[0]);
 		           URLConnection conn = imageUrl.openConnection();
 		           conn.connect();
 		           InputStream is = conn.getInputStream();
@@ -716,7 +714,7 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 		    switch (firstCreate) {
 		    case 1:
 		    	LinearLayout l = (LinearLayout) findViewById(R.id.adContainer);
-		    	ad = new multiAd(false, l, handMagazine.this);
+		    	ad = new multiAd(testMode, l, handMagazine.this);
 		    	if (adview) {
 		    		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
 		    		ad.initView(adLayout);
@@ -922,38 +920,38 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
         String buf;
         boolean isContent = false;
         boolean skip = false;
-        int ori = 0;
-        String orivalue = null;
+        int cdataState = 0;
+        String cdataText = null;
 		try {
 		   BufferedReader buffer = new BufferedReader(new InputStreamReader(url.openStream(), codetype));
 		   String line;
 		   while ((line = buffer.readLine()) != null) {
 			      int x = line.indexOf("<![CDATA[");
-			      // ori tracks CDATA state: 0 means none, 1 means inside a CDATA block that runs
-			      // past this line, and 2 means a complete block is held in orivalue. The raw
+			      // cdataState is 0 outside CDATA, 1 inside a CDATA block that runs past this line,
+			      // and 2 when a complete block is held in cdataText. The raw
 			      // CDATA text is kept out of the tokenizer so any "<" inside it cannot split
 			      // tags. For "<title><![CDATA[A<b]]></title>", line becomes "<title></title>" and
-			      // orivalue becomes "A<b". Only the first CDATA block on a line is handled.
+			      // cdataText becomes "A<b". Only the first CDATA block on a line is handled.
 			      if (x >= 0) {
-			    	  ori = 1;
+			    	  cdataState = 1;
 			    	  // 9 and 3 are the lengths of the "<![CDATA[" and "]]>" markers.
-			    	  orivalue = line.substring(x+9);
+			    	  cdataText = line.substring(x+9);
 			    	  line = line.substring(0, x);
-			    	  x = orivalue.indexOf("]]>");
+			    	  x = cdataText.indexOf("]]>");
 			    	  if (x >= 0) {
-			    		  line = line + orivalue.substring(x+3);
-			    		  orivalue = orivalue.substring(0, x);
-			    		  ori = 2;
+			    		  line = line + cdataText.substring(x+3);
+			    		  cdataText = cdataText.substring(0, x);
+			    		  cdataState = 2;
 			    	  }
 			      } else {
-			    	  if (ori == 1) {
+			    	  if (cdataState == 1) {
 				    	  x = line.indexOf("]]>");
 				    	  if (x >= 0) {
-				    		  orivalue += line.substring(0, x);
+				    		  cdataText += line.substring(0, x);
 				    		  line = line.substring(x+3);
-				    		  ori = 2;
+				    		  cdataState = 2;
 				    	  } else {
-				    		  orivalue += line;
+				    		  cdataText += line;
 				    		  line = "";
 				    	  }
 			    	  }
@@ -992,9 +990,9 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 				          }
 				          // A title held in CDATA replaces the plain token value once its closing
 				          // tag arrives, and the CDATA state is then cleared.
-				          if (buf.indexOf("/title")==0 && ori == 2) {
-				        	  item.setTitle(orivalue);
-				        	  ori = 0;
+				          if (buf.indexOf("/title")==0 && cdataState == 2) {
+				        	  item.setTitle(cdataText);
+				        	  cdataState = 0;
 				          }
 				          if (isContent) {
 				        	  parserImage(buf, item);
@@ -1002,12 +1000,12 @@ public class handMagazine extends TabActivity implements AdapterView.OnItemClick
 				          if (buf.indexOf("/description")==0 || buf.indexOf("/content")==0) {
 				        	  // A description held in CDATA becomes the whole description, and its
 				        	  // first img src is used when no image has been set yet.
-				        	  if (ori == 2) {
-					        	  item.setDescription(orivalue);
-					        	  ori = 0;
-					        	  if (orivalue.indexOf("img ") >= 0) {
+				        	  if (cdataState == 2) {
+					        	  item.setDescription(cdataText);
+					        	  cdataState = 0;
+					        	  if (cdataText.indexOf("img ") >= 0) {
 					        		  if (item.getImage().equals("")) {
-					        			  parserImage(orivalue, item);
+					        			  parserImage(cdataText, item);
 					        		  }
 					        	  }
 				        	  }
