@@ -17,7 +17,7 @@ public class splash extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		// Static so the next screen can call skipSplash to close this one.
-		appRef = splash.this;
+		appRef = this;
 		setContentView(R.layout.splash); 
 		
 		// Opens handMagazine after 80 ms. This activity stays open until skipSplash is called.
